@@ -2,8 +2,12 @@ package com.hy.mainui.activitys;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
@@ -36,6 +40,7 @@ import com.hymodule.location.HyLocationErrorSpecialEvent;
 import com.hymodule.location.HyLocationService;
 import com.hymodule.location.HyLocationSpecialTag;
 import com.hymodule.update.AppUpdate;
+import com.hymodule.views.ADGroup;
 import com.beltero.mainsdk.activitys.AddCityActivity;
 import com.beltero.mainsdk.activitys.RadarMapActivity;
 import com.beltero.mainsdk.dialogs.LocationPermissionRequestDialog;
@@ -44,6 +49,7 @@ import com.beltero.mainsdk.events.RequestLocationPermissionEvent;
 import com.beltero.mainsdk.fragments.MainFragment;
 import com.beltero.mainsdk.utils.LocationNeedUtils;
 import com.beltero.mainsdk.views.AdExitWindow;
+import com.teldalin.apptools.AppTools;
 
 import java.util.List;
 
@@ -545,6 +551,27 @@ public class HomeActivity extends BaseActivity{
 
     // ------------------------------------
     private void showNewInsert(){
+        if (!AppTools.isShowAds()) {
+            return;
+        }
+        final ADGroup adGroup = new ADGroup(this);
+        final PopupWindow insertWindow = new PopupWindow(adGroup, ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        // A background and outside touches let a tap beside the ad close the window.
+        insertWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        insertWindow.setOutsideTouchable(true);
+        mInsertWindow = insertWindow;
+        // Posted to the decor view, so it runs once the home window is attached and can hold a popup.
+        final View root = getWindow().getDecorView();
+        root.post(new Runnable() {
+            @Override
+            public void run() {
+                if (!isFinishing()) {
+                    insertWindow.showAtLocation(root, Gravity.CENTER, 0, 0);
+                    adGroup.loadAd("new_insert");
+                }
+            }
+        });
     }
     // ------------------------------------
 }

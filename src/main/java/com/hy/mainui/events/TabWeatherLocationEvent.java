@@ -1,0 +1,4 @@
+package com.hy.mainui.events;
+
+public class TabWeatherLocationEvent {
+}

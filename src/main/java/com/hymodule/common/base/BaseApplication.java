@@ -1,0 +1,17 @@
+package com.hymodule.common.base;
+
+import android.app.Application;
+
+public class BaseApplication extends Application {
+    private static BaseApplication sInstance;
+
+    public static BaseApplication getInstance() {
+        return sInstance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        sInstance = this;
+    }
+}

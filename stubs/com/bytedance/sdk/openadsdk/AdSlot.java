@@ -1,0 +1,27 @@
+// Stand-in for the ad SDK: placeholder ads, no network.
+package com.bytedance.sdk.openadsdk;
+
+public class AdSlot {
+    private String mCodeId;
+
+    public String getCodeId() {
+        return mCodeId;
+    }
+
+    public static class Builder {
+        private final AdSlot mSlot = new AdSlot();
+
+        public Builder setCodeId(String codeId) {
+            mSlot.mCodeId = codeId;
+            return this;
+        }
+
+        public Builder setImageAcceptedSize(int width, int height) {
+            return this;
+        }
+
+        public AdSlot build() {
+            return mSlot;
+        }
+    }
+}

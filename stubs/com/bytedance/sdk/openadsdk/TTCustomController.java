@@ -1,0 +1,18 @@
+// Stand-in for the ad SDK: placeholder ads, no network.
+package com.bytedance.sdk.openadsdk;
+
+import com.bytedance.sdk.openadsdk.mediation.init.MediationPrivacyConfig;
+
+public abstract class TTCustomController {
+    public abstract boolean isCanUseLocation();
+
+    public abstract boolean isCanUsePhoneState();
+
+    public abstract boolean isCanUseWifiState();
+
+    public abstract boolean isCanUseWriteExternal();
+
+    public abstract boolean isCanUseAndroidId();
+
+    public abstract MediationPrivacyConfig getMediationPrivacyConfig();
+}

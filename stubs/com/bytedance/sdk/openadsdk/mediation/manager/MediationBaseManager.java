@@ -1,0 +1,6 @@
+// Stand-in for the ad SDK: placeholder ads, no network.
+package com.bytedance.sdk.openadsdk.mediation.manager;
+
+public interface MediationBaseManager {
+    MediationAdEcpmInfo getShowEcpm();
+}
