@@ -82,8 +82,8 @@ public class SplashActivity extends BaseActivity {
         TimeTools.initTimeTools();
         if(AppTools.isShowAds()){
            Log.d("csjads","开始初始化穿山甲");
-           // This is a fallback of 10000 ms that goes home however far ad startup got. Every ad
-           // path cancels it through goHomePage.
+           // This is a fallback of 10000 ms that goes home if no ad has shown by then. Showing the
+           // ad cancels it, and every other ad path cancels it through goHomePage.
            initHandler(10000);
            initMediationAdSdk(BaseApplication.getInstance());
         }else{
@@ -349,16 +349,20 @@ public class SplashActivity extends BaseActivity {
                 }
             };
             csjSplashAd.setSplashAdListener(splashAdListener);
-            //展示开屏
+            //展示开屏，之后由关闭广告进入主页面
+            mHandler.removeCallbacks(mRunable);
             csjSplashAd.showSplashView(frameLayout);
         }
     }
 
 
     private void goHomePage(){
-        // This removes the pending timeout so it cannot start the home page a second time. The
-        // handler is static and only set in initHandler, so initHandler must run before any call
-        // here.
+        // This removes the pending timeout so it cannot start the home page a second time, and an
+        // ad callback that comes after the timeout went home does nothing. The handler is static
+        // and only set in initHandler, so initHandler must run before any call here.
+        if(isFinishing()){
+            return;
+        }
         mHandler.removeCallbacks(mRunable);
         HomeActivity.start(this);
         finish();

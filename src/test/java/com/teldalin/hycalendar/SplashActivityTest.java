@@ -50,25 +50,14 @@ public class SplashActivityTest extends AppRobot {
     }
 
     @Test
-    public void adsOnShowThePlaceholderAdUntilItIsSkipped() {
+    public void adsOnShowThePlaceholderAdPastTheTimeoutUntilItIsSkipped() {
         SaveData.putBoolean("yonghuxieyi", true);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        idle();
+        shadowOf(Looper.getMainLooper()).idleFor(10000, TimeUnit.MILLISECONDS);
         ViewGroup container = splash.findViewById(R.id.splash_ad_container);
         assertTrue(texts(container).contains("广告"));
         assertNull(nextIntent());
         withText(container, "跳过").performClick();
-        next(HomeActivity.class);
-        assertTrue(splash.isFinishing());
-    }
-
-    @Test
-    public void anAdThatIsNeverClosedGoesHomeAfterTenSeconds() {
-        SaveData.putBoolean("yonghuxieyi", true);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(9900, TimeUnit.MILLISECONDS);
-        assertNull(nextIntent());
-        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
         next(HomeActivity.class);
         assertTrue(splash.isFinishing());
     }
