@@ -106,11 +106,11 @@ public class SplashActivity extends BaseActivity {
 
 
     private void initView(){
-        mLuckySplashContainer= (FrameLayout)findViewById(R.id.splash_group);
+        mLuckySplashContainer= findViewById(R.id.splash_group);
         logger.info("findViews，容器:{}",mLuckySplashContainer);
-        adContainer  = (FrameLayout)findViewById(R.id.splash_ad_container);
-        mTvDate  = (TextView)findViewById(R.id.tv_date);
-        mTvLuner = (TextView)findViewById(R.id.tv_luner);
+        adContainer  = findViewById(R.id.splash_ad_container);
+        mTvDate  = findViewById(R.id.tv_date);
+        mTvLuner = findViewById(R.id.tv_luner);
         //初始化数据
         Calendar mCalendar = Calendar.getInstance();
         int day  = mCalendar.get(Calendar.DAY_OF_MONTH);

@@ -85,14 +85,14 @@ public class AdExitWindow {
 
     private void initView(){
         mView = mActivity.getLayoutInflater().inflate(R.layout.app_exit_dialog_view, null);
-        exitPop = (LinearLayout) mView.findViewById(R.id.exit_pop);
-        adGroup = (ADGroup) mView.findViewById(R.id.app_exit_dialog_advertise_view);
+        exitPop = mView.findViewById(R.id.exit_pop);
+        adGroup = mView.findViewById(R.id.app_exit_dialog_advertise_view);
         adGroup.setmDownloadDialog(true);
         adGroup.setShowPad(false);
         adGroup.setScreenPad(50);
 
-        appExitDialogConfirmView = (TextView) mView.findViewById(R.id.app_exit_dialog_confirm_view);
-        appExitDialogCancelView = (TextView) mView.findViewById(R.id.app_exit_dialog_cancel_view);
+        appExitDialogConfirmView = mView.findViewById(R.id.app_exit_dialog_confirm_view);
+        appExitDialogCancelView = mView.findViewById(R.id.app_exit_dialog_cancel_view);
     }
     /**
      * Shows the window before loading the ad. Only valid once per instance.

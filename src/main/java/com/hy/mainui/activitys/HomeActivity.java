@@ -329,7 +329,7 @@ public class HomeActivity extends BaseActivity{
     }
 
     private void initView() {
-        mTabLayout    = (CheckTabLayout) this.findViewById(R.id.tab_layout);
+        mTabLayout    = this.findViewById(R.id.tab_layout);
         mTabLayout.setCheck(new CheckTabLayout.ICheckTab() {
             /**
              * 检测tab是否可以被选择。若无可用城市则发出定位事件并拒绝选择
@@ -360,8 +360,8 @@ public class HomeActivity extends BaseActivity{
                 }
             }
         });
-        mTbCalendar   = (TabItem) this.findViewById(R.id.tb_cal);
-        mTbCalendarDetail  = (TabItem) this.findViewById(R.id.tb_cal_detail);
+        mTbCalendar   = this.findViewById(R.id.tb_cal);
+        mTbCalendarDetail  = this.findViewById(R.id.tb_cal_detail);
 
         mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
@@ -378,7 +378,7 @@ public class HomeActivity extends BaseActivity{
                         // throws. The catch then opens the detail fragment without a date.
                         try {
 
-                            long time = ((CalendarFragment)(mCalendarFragment)).getSelectedDate();
+                            long time = ((CalendarFragment) mCalendarFragment).getSelectedDate();
                             Bundle bd = new Bundle();
                             bd.putLong("bundle_calendar",time);
                             showFragment("CalendarDetailFragment",bd);
@@ -408,7 +408,7 @@ public class HomeActivity extends BaseActivity{
         // 0 instead of leaving.
         if (mCurrentFragment != mCalendarFragment && mCurrentFragment != mDetailFragment) {
             AdExitWindow adExitWindow = AdExitWindow.create(this);
-            adExitWindow.show((ViewGroup) findViewById(R.id.fragment_holder));
+            adExitWindow.show(findViewById(R.id.fragment_holder));
         } else {
             selectTab(0);
         }
