@@ -280,11 +280,10 @@ public class SplashActivity extends BaseActivity {
     }
 
     private AdSlot buildSplashAdslot() {
-        AdSlot slot = new AdSlot.Builder()
+        return new AdSlot.Builder()
                 .setCodeId(AdsID.getOpenScreenID())
                 .setImageAcceptedSize(AppTools.getScreenWidthInPx(), AppTools.getScreenHeightInPx())
                 .build();
-        return slot;
     }
 
     private void loadSplashAd(Activity context) {
